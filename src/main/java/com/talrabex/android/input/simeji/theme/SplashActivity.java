@@ -80,7 +80,7 @@ public class SplashActivity extends Activity
 		// Builds an app view from the campaign data in the launch intent's URI.
 		Intent appLaunchIntent = getIntent();
 		Uri intentUri = appLaunchIntent.getData();
-		MapBuilder.createAppView().setAll(getReferrerMapFromUri(intentUri));
+		mTracker.send(MapBuilder.createAppView().setAll(getReferrerMapFromUri(intentUri)).build());
 
 	}
 
