@@ -3,11 +3,18 @@ package com.talrabex.android.input.simeji.theme;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+
+import com.talrabex.android.input.simeji.theme.tools.Constants;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +45,23 @@ final class Simeji {
         InputMethodManager imm = (InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(
                 new InputMethodInfo(PACKAGE, PACKAGE + ".OpenWnnSimeji", "Simeji", null)));
+    }
+
+    /** Gives Simeji a receiver for theme_ask that answers with the keyboard style. */
+    static void answerThemeAsk(final String jaKeyboardStyle, final boolean flickSimpleKeytop) {
+        ResolveInfo receiver = new ResolveInfo();
+        receiver.activityInfo = new ActivityInfo();
+        receiver.activityInfo.packageName = PACKAGE;
+        receiver.activityInfo.name = PACKAGE + ".ThemeReceiver";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Constants.ACTION_THEME_ASK), receiver);
+        app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.sendBroadcast(new Intent(Constants.ACTION_THEME_ANSWER)
+                        .putExtra("ja_keyboard_style", jaKeyboardStyle)
+                        .putExtra(Constants.KEY_SIMPLE_KEYTOP, flickSimpleKeytop));
+            }
+        }, new IntentFilter(Constants.ACTION_THEME_ASK));
     }
 
     static void setCurrentIme(String ime) {
