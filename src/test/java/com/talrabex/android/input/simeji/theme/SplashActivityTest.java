@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.talrabex.android.input.simeji.theme.tools.Utils;
 
@@ -68,12 +69,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void backDuringTheSplashClosesItAndNothingOpens() throws Exception {
-        Activity splash = launch(null).get();
-        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK,
+    public void afterTwoSecondsTheSplashMovesOnUnlessBackClosedIt() throws Exception {
+        Activity waited = launch(null).get();
+        Activity closed = launch(null).get();
+        assertEquals(1, ((ViewGroup) waited.findViewById(android.R.id.content)).getChildCount());
+        assertTrue(closed.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(splash.isFinishing());
+        assertTrue(closed.isFinishing());
         Thread.sleep(2500);
+        assertTrue(waited.isFinishing());
+        assertEquals(DownloadSimejiActivity.class.getName(),
+                shadowOf(Simeji.app()).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(Simeji.app()).getNextStartedActivity());
     }
 
