@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -85,12 +82,8 @@ public class ContractsActivityTest {
         assertFalse(activity.findViewById(R.id.select_ime_set_default_f).isClickable());
         activity.findViewById(R.id.go_to_next_page_set_default_f).performClick();
         assertEquals("com.android.settings.LanguageSettings", nextStarted());
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "com.android.settings.Settings$InputMethodAndLanguageSettingsActivity";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent("android.settings.INPUT_METHOD_SETTINGS"), settings);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("android.settings.INPUT_METHOD_SETTINGS"),
+                Simeji.component("com.android.settings", "Settings$InputMethodAndLanguageSettingsActivity"));
         activity.findViewById(R.id.go_to_next_page_set_default_f).performClick();
         assertEquals("android.settings.INPUT_METHOD_SETTINGS", nextStarted());
 

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -174,8 +172,8 @@ public class SettingActivityTest {
         activity.findViewById(R.id.button_dd_feedback_setting_activity).performClick();
         assertNull(nextStarted());
         Intent mail = new Intent(Intent.ACTION_SEND).setType("message/rfc822");
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(mail, app("com.example.notes", "NotesActivity"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(mail, app("com.example.mailer", "ComposeMail"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(mail, Simeji.component("com.example.notes", "NotesActivity"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(mail, Simeji.component("com.example.mailer", "ComposeMail"));
         activity.findViewById(R.id.button_dd_feedback_setting_activity).performClick();
         Intent chooser = nextStarted();
         Intent feedback = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -191,13 +189,5 @@ public class SettingActivityTest {
         assertEquals(activity.getString(R.string.app_detail_name) + "\nバージョン 1.0\n" + activity.getString(R.string.copyright),
                 about.getMessage().toString());
         assertTrue(Analytics.eventSent("option", "dropdown", "version"));
-    }
-
-    private static ResolveInfo app(String packageName, String activityName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + "." + activityName;
-        return info;
     }
 }

@@ -49,11 +49,8 @@ final class Simeji {
 
     /** Gives Simeji a receiver for theme_ask that answers with the keyboard style. */
     static void answerThemeAsk(final String jaKeyboardStyle, final boolean flickSimpleKeytop) {
-        ResolveInfo receiver = new ResolveInfo();
-        receiver.activityInfo = new ActivityInfo();
-        receiver.activityInfo.packageName = PACKAGE;
-        receiver.activityInfo.name = PACKAGE + ".ThemeReceiver";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Constants.ACTION_THEME_ASK), receiver);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Constants.ACTION_THEME_ASK),
+                component(PACKAGE, "ThemeReceiver"));
         app().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -62,6 +59,15 @@ final class Simeji {
                         .putExtra(Constants.KEY_SIMPLE_KEYTOP, flickSimpleKeytop));
             }
         }, new IntentFilter(Constants.ACTION_THEME_ASK));
+    }
+
+    /** What the package manager answers for a component of another app. */
+    static ResolveInfo component(String packageName, String className) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + "." + className;
+        return info;
     }
 
     static void setCurrentIme(String ime) {
