@@ -268,6 +268,7 @@ public class SettingActivity extends Activity
 			i.setClass(getApplicationContext(), DownloadSimejiActivity.class);
 			startActivity(i);
 			finish();
+			return;
 		}
 
 		// 在后台静默时,检查是否在settings里没有选择够买输入法
@@ -460,6 +461,7 @@ public class SettingActivity extends Activity
 		mSelectedWallpaper = null;
 		mSelectedSkinIvResId = 0;
 		mSelectedKeytopColor = getResources().getColor(R.color.keytop_color_white);
+		Constants.PREVIEW_KEYTOP_COLOR = 0x01010101;
 	}
 
 	private void showAboutDialog() {

@@ -70,6 +70,10 @@ public class SplashActivity extends Activity
 	{
 		super.onStart();
 		//设置启动页面显示时常
+		if (mTimer != null)
+		{
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mSplashTimerTask = new SplashTimerTask();
 		mTimer.schedule(mSplashTimerTask, 2 * 1000);

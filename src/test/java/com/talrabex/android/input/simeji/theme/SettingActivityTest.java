@@ -140,6 +140,16 @@ public class SettingActivityTest {
         controller.resume();
         assertEquals(ContractsActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+        // Simeji uninstalled while the screen is paused, so another keyboard is current: the download screen alone
+        Simeji.setCurrentIme(Simeji.IME);
+        controller = open();
+        controller.pause();
+        Simeji.uninstall();
+        Simeji.setCurrentIme(Simeji.OTHER_IME);
+        controller.resume();
+        assertEquals(DownloadSimejiActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+
         Simeji.setCurrentIme(Simeji.IME);
         Simeji.uninstall();
         open();
