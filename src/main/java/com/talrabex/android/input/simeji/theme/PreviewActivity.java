@@ -89,7 +89,7 @@ public class PreviewActivity extends Activity implements
 
         // highlight color button
 
-        if (Constants.PREVIEW_KEYTOP_COLOR != android.R.attr.cacheColorHint) {
+        if (Constants.PREVIEW_KEYTOP_COLOR != Constants.PREVIEW_KEYTOP_COLOR_UNDEFINED) {
             for (int i = 0; i < mColorTags.length; i++) {
                 if (Constants.PREVIEW_KEYTOP_COLOR == mColorTags[i]) {
                     mIbKeytopButtons[i].setEnabled(false);

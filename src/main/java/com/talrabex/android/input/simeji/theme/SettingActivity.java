@@ -284,7 +284,7 @@ public class SettingActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		// 还原为"未设置预览键颜色"的标记值
-		Constants.PREVIEW_KEYTOP_COLOR = 0x01010101;
+		Constants.PREVIEW_KEYTOP_COLOR = Constants.PREVIEW_KEYTOP_COLOR_UNDEFINED;
 		super.onDestroy();
 	}
 
@@ -325,7 +325,7 @@ public class SettingActivity extends Activity
 					+ mSelectedSkin + File.separator
 					+ Utils.getSkinPrefixByScreenSize(getApplicationContext()));
 		// 预设键颜色存在
-		if (Constants.PREVIEW_KEYTOP_COLOR != 0x01010101)
+		if (Constants.PREVIEW_KEYTOP_COLOR != Constants.PREVIEW_KEYTOP_COLOR_UNDEFINED)
 			data.putInt("BUNDLE_KEY_PREVIEW_KEYTOP_COLOR", mSelectedKeytopColor);
 
 		intent.putExtra("bundle", data);
@@ -461,7 +461,7 @@ public class SettingActivity extends Activity
 		mSelectedWallpaper = null;
 		mSelectedSkinIvResId = 0;
 		mSelectedKeytopColor = getResources().getColor(R.color.keytop_color_white);
-		Constants.PREVIEW_KEYTOP_COLOR = 0x01010101;
+		Constants.PREVIEW_KEYTOP_COLOR = Constants.PREVIEW_KEYTOP_COLOR_UNDEFINED;
 	}
 
 	private void showAboutDialog() {

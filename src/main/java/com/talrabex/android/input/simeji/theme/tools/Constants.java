@@ -35,9 +35,9 @@ public class Constants {
     static public final String             PREFIX_QHD                              = "QHD";                                                              // 1440
     static public final String             PREFIX_XWGA                             = "XWGA";                                                             // 1280x1024
 
-    static public final int                PREVIEW_KEYTOP_COLOR_UNDEFINED          = android.R.attr.cacheColorHint;
+    static public final int                PREVIEW_KEYTOP_COLOR_UNDEFINED          = 0x01010101;
 
-    static public int                      PREVIEW_KEYTOP_COLOR                    = android.R.attr.cacheColorHint;
+    static public int                      PREVIEW_KEYTOP_COLOR                    = PREVIEW_KEYTOP_COLOR_UNDEFINED;
 
     static public final String             GA_PROPERTY_ID                          = "UA-00000000-0";
 
