@@ -53,7 +53,7 @@ public class ContractsActivity extends FragmentActivity {
         if (!Constants.FULL_TRANSITION_TEST
                 && mCurrentPage == 0
                 && Utils.loadPrefsBoolean(getApplicationContext(),
-                        "PREFS_KEY_SIMEJI_CONTRACT_HAS_READ")) {
+                        Constants.PREFS_KEY_SIMEJI_CONTRACT_HAS_READ)) {
             scrollToNextViewPage();
         }
         setTransitionState(mCurrentPage);

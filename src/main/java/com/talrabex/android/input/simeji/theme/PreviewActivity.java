@@ -53,7 +53,7 @@ public class PreviewActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preview_activity_layout);
 
-        mIntentFilter = new IntentFilter("com.talrabex.android.input.simeji.action.theme_answer");
+        mIntentFilter = new IntentFilter(Constants.ACTION_THEME_ANSWER);
         mThemeReciever = new ThemeReciever();
 
         Resources resources = getResources();
@@ -85,7 +85,7 @@ public class PreviewActivity extends Activity implements
         mIbKeytopBlack.setOnClickListener(this);
 
         mAssetsSkinFolderName = getIntent().getExtras().getString(
-                "BUNDLE_KEY_PREVIEW_KBD_ASSETS_SKIN_NAME");
+                Constants.BUNDLE_KEY_PREVIEW_KBD_ASSETS_SKIN_NAME);
 
         // highlight color button
 
@@ -114,7 +114,7 @@ public class PreviewActivity extends Activity implements
         registerReceiver(mThemeReciever, mIntentFilter);
 
         if (Utils.checkAskSimejiKbdStyleAvailable(getApplicationContext())) {
-            Intent intent = new Intent("com.talrabex.android.input.simeji.action.theme_ask");
+            Intent intent = new Intent(Constants.ACTION_THEME_ASK);
             sendBroadcast(intent);
         } else {
             initKeyboradImageviews();
@@ -135,11 +135,11 @@ public class PreviewActivity extends Activity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.talrabex.android.input.simeji.action.theme_answer")) {
+            if (action.equals(Constants.ACTION_THEME_ANSWER)) {
                 Bundle exts = intent.getExtras();
                 String jaKeyboardStyle = exts.getString("ja_keyboard_style");
                 boolean flickSimpleKeytop = exts
-                        .getBoolean("flick_simple_keytop");
+                        .getBoolean(Constants.KEY_SIMPLE_KEYTOP);
                 mKbdStyle = getCurrentKeyboardJaStyle(jaKeyboardStyle,
                         flickSimpleKeytop);
 
@@ -156,7 +156,7 @@ public class PreviewActivity extends Activity implements
             EventTracker.sendTrack(getApplicationContext(), "button", "select");
 
             Intent intent = new Intent();
-            intent.putExtra("BUNDLE_KEY_PREVIEW_KEYTOP_COLOR",
+            intent.putExtra(Constants.BUNDLE_KEY_KEYTOP_COLOR,
                     mCurrentColor);
             setResult(RESULT_OK, intent);
             finish();
@@ -295,13 +295,13 @@ public class PreviewActivity extends Activity implements
     private KEYBOARD_JA_STYLE getCurrentKeyboardJaStyle(String jaKeyboardStyle,
             boolean flickSimpleKeytop) {
         KEYBOARD_JA_STYLE ret = jaKeyboardStyle
-                .equals("keyboard_simeji_flick") ? (flickSimpleKeytop ? KEYBOARD_JA_STYLE.FLICK_SIMPLE
+                .equals(Constants.KEYBOARD_STYLE_JA_FLICK) ? (flickSimpleKeytop ? KEYBOARD_JA_STYLE.FLICK_SIMPLE
                 : KEYBOARD_JA_STYLE.FLICK_COMPLEX)
-                : jaKeyboardStyle.equals("keyboard_simeji_qwerty_ja") ? KEYBOARD_JA_STYLE.QWERTY
+                : jaKeyboardStyle.equals(Constants.KEYBOARD_STYLE_JA_QWERTY) ? KEYBOARD_JA_STYLE.QWERTY
                         : jaKeyboardStyle
-                                .equals("keyboard_simeji_toggle") ? KEYBOARD_JA_STYLE.TOGGLE
+                                .equals(Constants.KEYBOARD_STYLE_JA_TOGGLE) ? KEYBOARD_JA_STYLE.TOGGLE
                                 : jaKeyboardStyle
-                                        .equals("keyboard_simeji_bell") ? KEYBOARD_JA_STYLE.FLICK_SIMPLE
+                                        .equals(Constants.KEYBOARD_STYLE_JA_BELL) ? KEYBOARD_JA_STYLE.FLICK_SIMPLE
                                         : KEYBOARD_JA_STYLE.QWERTY;
         return ret;
     }

@@ -299,7 +299,7 @@ public class SettingActivity extends Activity
 				mSelectedSkin = mPreviewedSkin;
 				if (requestCode == Constants.INTENT_REQUEST_CODE) {
 					mSelectedKeytopColor = data.getIntExtra(
-							"BUNDLE_KEY_PREVIEW_KEYTOP_COLOR",
+							Constants.BUNDLE_KEY_KEYTOP_COLOR,
 							getResources().getColor(R.color.keytop_color_white));
 					// 静态变量存储预览键颜色
 					Constants.PREVIEW_KEYTOP_COLOR = mSelectedKeytopColor;
@@ -317,7 +317,7 @@ public class SettingActivity extends Activity
 		at.start();
 
 		// 更改皮肤
-		Intent intent = new Intent("com.talrabex.android.input.simeji.action.apply_skin");
+		Intent intent = new Intent(Constants.ACTION_APPLY_SKIN);
 		Bundle data = new Bundle();
 		data.putString("package_name", getPackageName());
 		if (mSelectedSkin != null)
@@ -326,7 +326,7 @@ public class SettingActivity extends Activity
 					+ Utils.getSkinPrefixByScreenSize(getApplicationContext()));
 		// 预设键颜色存在
 		if (Constants.PREVIEW_KEYTOP_COLOR != Constants.PREVIEW_KEYTOP_COLOR_UNDEFINED)
-			data.putInt("BUNDLE_KEY_PREVIEW_KEYTOP_COLOR", mSelectedKeytopColor);
+			data.putInt(Constants.BUNDLE_KEY_KEYTOP_COLOR, mSelectedKeytopColor);
 
 		intent.putExtra("bundle", data);
 		sendBroadcast(intent);
@@ -361,7 +361,7 @@ public class SettingActivity extends Activity
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), PreviewActivity.class);
 		Bundle b = new Bundle();
-		b.putString("BUNDLE_KEY_PREVIEW_KBD_ASSETS_SKIN_NAME", skinName);
+		b.putString(Constants.BUNDLE_KEY_PREVIEW_KBD_ASSETS_SKIN_NAME, skinName);
 		intent.putExtras(b);
 		startActivityForResult(intent, Constants.INTENT_REQUEST_CODE);
 	}

@@ -173,7 +173,7 @@ public class SplashActivity extends Activity
 					}
 					else if (Utils.isCurrentImeSimeji(con)// 如果当前输入法是simeji并且是给予开启
 							&& Utils.isSimejiEnabledInSettings(con)
-							&& Utils.loadPrefsBoolean(con, "PREFS_KEY_SIMEJI_CONTRACT_HAS_READ"))
+							&& Utils.loadPrefsBoolean(con, Constants.PREFS_KEY_SIMEJI_CONTRACT_HAS_READ))
 					{
 						i.setClass(con, SettingActivity.class);
 					}

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.talrabex.android.input.simeji.theme.ContractsActivity;
 import com.talrabex.android.input.simeji.theme.kusonemi.glitter.R;
+import com.talrabex.android.input.simeji.theme.tools.Constants;
 import com.talrabex.android.input.simeji.theme.tools.Utils;
 
 public class SimejiContractsFragment extends Fragment {
@@ -38,7 +39,7 @@ public class SimejiContractsFragment extends Fragment {
                 if (act != null) {
                     Context con = act.getApplicationContext();
                     if (con != null) {
-                        Utils.savePrefsBoolean(con, "PREFS_KEY_SIMEJI_CONTRACT_HAS_READ", true);
+                        Utils.savePrefsBoolean(con, Constants.PREFS_KEY_SIMEJI_CONTRACT_HAS_READ, true);
                         act.scrollToNextViewPage();
                     }
                 }

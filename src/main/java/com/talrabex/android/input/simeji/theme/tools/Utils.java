@@ -37,7 +37,7 @@ public class Utils {
         final List<InputMethodInfo> list = imm.getEnabledInputMethodList();
         boolean enabled = false;
         for (final InputMethodInfo info : list) {
-            if ("com.talrabex.android.input.simeji".equals(info
+            if (Constants.SIMEJI_PACKAGE_NAME.equals(info
                     .getPackageName())) {
                 enabled = true;
                 break;
@@ -49,7 +49,7 @@ public class Utils {
     public static boolean isCurrentImeSimeji(final Context con) {
         return Settings.Secure.getString(con.getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD).contains(
-                "com.talrabex.android.input.simeji");
+                Constants.SIMEJI_PACKAGE_NAME);
     }
 
     public static boolean checkSimejiInstalled(final Context con) {
@@ -60,7 +60,7 @@ public class Utils {
                 .getInstalledPackages(0);
 
         for (final PackageInfo packageInfo : list) {
-            if (packageInfo.packageName.equals("com.talrabex.android.input.simeji")) {
+            if (packageInfo.packageName.equals(Constants.SIMEJI_PACKAGE_NAME)) {
                 bRet = true;
                 break;
             }
@@ -87,7 +87,7 @@ public class Utils {
         final PackageManager packageManager = context.getPackageManager();
         try {
             final PackageInfo packageInfo = packageManager
-                    .getPackageInfo("com.talrabex.android.input.simeji", 0);
+                    .getPackageInfo(Constants.SIMEJI_PACKAGE_NAME, 0);
             if (packageInfo.versionCode <= 365){
                 result = true;
             }
@@ -99,7 +99,7 @@ public class Utils {
 
     public static boolean checkAskSimejiKbdStyleAvailable(final Context context) {
         final PackageManager pm = context.getPackageManager();
-        final Intent intent = new Intent("com.talrabex.android.input.simeji.action.theme_ask");
+        final Intent intent = new Intent(Constants.ACTION_THEME_ASK);
         final List<ResolveInfo> resolveInfos = pm.queryBroadcastReceivers(intent, 0);
         if (resolveInfos.size() > 0){
             return true;
