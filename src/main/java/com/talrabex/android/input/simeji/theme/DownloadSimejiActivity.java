@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.talrabex.android.input.simeji.theme.kusonemi.glitter.R;
+import com.talrabex.android.input.simeji.theme.tools.Constants;
 import com.talrabex.android.input.simeji.theme.tools.EventTracker;
 import com.talrabex.android.input.simeji.theme.tools.Utils;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -58,8 +59,9 @@ public class DownloadSimejiActivity extends Activity implements
         switch (id) {
         case R.id.button_download_simeji_activity:
 
-            EventTracker.sendTrack(getApplicationContext(), "download", "link",
-                    "googleplay");
+            EventTracker.sendTrack(getApplicationContext(),
+                    Constants.GA_CATEGORY_DOWNLOAD, Constants.GA_ACTION_LINK,
+                    Constants.GA_LABEL_GOOGLEPLAY);
 
             // the download URL in resources keeps '&' escaped as "&amp;"
             Uri uri = Uri.parse(getString(R.string.simeji_download_url).replace(

@@ -153,7 +153,8 @@ public class PreviewActivity extends Activity implements
         int id = v.getId();
         if (id == R.id.button_apply_preview_activity) {
 
-            EventTracker.sendTrack(getApplicationContext(), "button", "select");
+            EventTracker.sendTrack(getApplicationContext(),
+                    Constants.GA_CATEGORY_BUTTON, Constants.GA_ACTION_SELECT);
 
             Intent intent = new Intent();
             intent.putExtra(Constants.BUNDLE_KEY_KEYTOP_COLOR,
@@ -163,18 +164,18 @@ public class PreviewActivity extends Activity implements
         } else {
             switch (id) {
             case R.id.preview_white_keytop_button:
-                EventTracker.sendTrack(getApplicationContext(), "option",
-                        "color", "white");
+                EventTracker.sendTrack(getApplicationContext(), Constants.GA_CATEGORY_OPTION,
+                        Constants.GA_ACTION_COLOR, Constants.GA_LABEL_COLOR_WHITE);
                 mCurrentColor = mColorTags[0];
                 break;
             case R.id.preview_grey_keytop_button:
-                EventTracker.sendTrack(getApplicationContext(), "option",
-                        "color", "grey");
+                EventTracker.sendTrack(getApplicationContext(), Constants.GA_CATEGORY_OPTION,
+                        Constants.GA_ACTION_COLOR, Constants.GA_LABEL_COLOR_GREY);
                 mCurrentColor = mColorTags[1];
                 break;
             case R.id.preview_black_keytop_button:
-                EventTracker.sendTrack(getApplicationContext(), "option",
-                        "color", "black");
+                EventTracker.sendTrack(getApplicationContext(), Constants.GA_CATEGORY_OPTION,
+                        Constants.GA_ACTION_COLOR, Constants.GA_LABEL_COLOR_BLACK);
                 mCurrentColor = mColorTags[2];
                 break;
             }

@@ -69,8 +69,8 @@ public class SettingActivity extends Activity
 				if (tat.type == ThemeAssetsTag.TYPE_SKIN) {
 					// Google Analytics 回报用户选择的皮肤
 					EventTracker.sendTrack(getApplicationContext(),
-							"option",
-							"skin",
+							Constants.GA_CATEGORY_OPTION,
+							Constants.GA_ACTION_SKIN,
 							Constants.GA_LABEL_GROUP_SKINS[tat.index]);
 
 					// 跳转至预览页面
@@ -87,8 +87,8 @@ public class SettingActivity extends Activity
 				if (tat.type == ThemeAssetsTag.TYPE_WALLPAPER) {
 					// Google Analytics 回报用户选择的壁纸
 					EventTracker.sendTrack(getApplicationContext(),
-							"option",
-							"wall",
+							Constants.GA_CATEGORY_OPTION,
+							Constants.GA_ACTION_WALL,
 							Constants.GA_LABEL_GROUP_WALLS[tat.index]);
 
 					resetThumbsImageViewBgColor(mWallpaperThumbList);
@@ -104,8 +104,8 @@ public class SettingActivity extends Activity
 			case R.id.button_dropdown_setting_activity:
 				// Google Analytics 回报下拉框隐藏或显示
 				EventTracker.sendTrack(getApplicationContext(),
-						"option",
-						"dropdown", "box");
+						Constants.GA_CATEGORY_OPTION,
+						Constants.GA_ACTION_DROPDOWN, Constants.GA_LABEL_BOX);
 
 				mIsDropdownMenuShowing = mIsDropdownMenuShowing ? false : true;
 				toggleDropdownMenu();
@@ -114,7 +114,7 @@ public class SettingActivity extends Activity
 			case R.id.button_cancel_setting_activity:
 				// Google Analytics 回报"取消"按钮事件
 				EventTracker.sendTrack(getApplicationContext(),
-						"button", "cancel");
+						Constants.GA_CATEGORY_BUTTON, Constants.GA_ACTION_CANCEL);
 
 				// 如果能终止App
 				if (mCanTerminateApp) {
@@ -143,8 +143,8 @@ public class SettingActivity extends Activity
 						|| mSelectedWallpaper != null) {
 					// Google Analytics 回报选定皮肤或者壁纸
 					EventTracker.sendTrack(getApplicationContext(),
-							"button",
-							"select");
+							Constants.GA_CATEGORY_BUTTON,
+							Constants.GA_ACTION_SELECT);
 					// 选定
 					applyTheme();
 				}
@@ -159,8 +159,8 @@ public class SettingActivity extends Activity
 			case R.id.button_dd_share_setting_activity:
 				// Google Analytics 回报下拉框内share事件
 				EventTracker.sendTrack(getApplicationContext(),
-						"option",
-						"dropdown", "recommend");
+						Constants.GA_CATEGORY_OPTION,
+						Constants.GA_ACTION_DROPDOWN, Constants.GA_LABEL_RECOMMEND);
 				// 分享
 				Utils.shareWithFriends(SettingActivity.this);
 				hideDropdownMenu();
@@ -168,8 +168,8 @@ public class SettingActivity extends Activity
 			case R.id.button_dd_evaluate_setting_activity:
 				// Google Analytics 回报下拉框内评价事件
 				EventTracker.sendTrack(getApplicationContext(),
-						"option",
-						"dropdown", "review");
+						Constants.GA_CATEGORY_OPTION,
+						Constants.GA_ACTION_DROPDOWN, Constants.GA_LABEL_REVIEW);
 				// 跳转到Google Play评价页面
 				Utils.translate2GooglePlayEvaluation(getApplicationContext());
 				hideDropdownMenu();
@@ -177,8 +177,8 @@ public class SettingActivity extends Activity
 			case R.id.button_dd_feedback_setting_activity:
 				// Google Analytics 回报下拉框内反馈事件
 				EventTracker.sendTrack(getApplicationContext(),
-						"option",
-						"dropdown", "feedback");
+						Constants.GA_CATEGORY_OPTION,
+						Constants.GA_ACTION_DROPDOWN, Constants.GA_LABEL_FEEDBACK);
 				// 发送邮件
 				Utils.sendFeedback(SettingActivity.this);
 				hideDropdownMenu();
@@ -186,8 +186,8 @@ public class SettingActivity extends Activity
 			case R.id.button_dd_about_setting_activity:
 				// Google Analytics 回报下拉框内关于事件
 				EventTracker.sendTrack(getApplicationContext(),
-						"option",
-						"dropdown", "version");
+						Constants.GA_CATEGORY_OPTION,
+						Constants.GA_ACTION_DROPDOWN, Constants.GA_LABEL_VERSION);
 				// 显示版本事件
 				showAboutDialog();
 				hideDropdownMenu();
