@@ -321,7 +321,7 @@ public class SettingActivity extends Activity
 		Bundle data = new Bundle();
 		data.putString("package_name", getPackageName());
 		if (mSelectedSkin != null)
-			data.putString("skin_name", "keyboard" + File.separator
+			data.putString("skin_name", Constants.KEYBOARD_ASSETS_DIR + File.separator
 					+ mSelectedSkin + File.separator
 					+ Utils.getSkinPrefixByScreenSize(getApplicationContext()));
 		// 预设键颜色存在

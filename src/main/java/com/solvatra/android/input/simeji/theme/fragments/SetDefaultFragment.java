@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class SetDefaultFragment extends Fragment {
                     Context con = act.getApplicationContext();
                     if (con != null) {
                         // jump to Setting-> Language and input
-                        Intent it = new Intent("android.settings.INPUT_METHOD_SETTINGS");
+                        Intent it = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                         final PackageManager pm = con.getPackageManager();
                         final ResolveInfo resolveInfo = pm.resolveActivity(it, PackageManager.MATCH_DEFAULT_ONLY);
                         if (resolveInfo == null) {

@@ -157,9 +157,9 @@ public class Utils {
         try {
             String path;
             if (skinOrWall.equals("skin")){
-                path = "keyboard" + File.separator + folderName + File.separator + imageName;
+                path = Constants.KEYBOARD_ASSETS_DIR + File.separator + folderName + File.separator + imageName;
             }else{
-                path = "wall" + File.separator + imageName;
+                path = Constants.WALL_ASSETS_DIR + File.separator + imageName;
             }
             is = context.getAssets().open(path);
             if (needThumbnail) {
@@ -226,23 +226,23 @@ public class Utils {
         String res = "";
 
         if (screenHeight < 320) {
-            res = "HVGA";
+            res = Constants.PREFIX_HVGA;
         } else if (screenHeight <= 480) {
-            res = "HVGA";
+            res = Constants.PREFIX_HVGA;
         } else if (screenHeight <= 800) {
-            res = "WVGA";
+            res = Constants.PREFIX_WVGA;
         } else if (screenHeight <= 854) {
-            res = "FWVGA";
+            res = Constants.PREFIX_FWVGA;
         } else if (screenHeight <= 960) {
-            res = "QHD";
+            res = Constants.PREFIX_QHD;
         } else if (screenHeight < 1280) {
             if(screenWidth < 720) {
-                res = "HD";
+                res = Constants.PREFIX_HD;
             } else{
-                res = "XWGA";
+                res = Constants.PREFIX_XWGA;
             }
         } else { 
-            res = "FHD";
+            res = Constants.PREFIX_FHD;
         }
 
         return res;
@@ -300,7 +300,7 @@ public class Utils {
                 targetedShareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 targetedShareIntent.setAction(Intent.ACTION_SEND);
                 targetedShareIntent.setType("message/rfc822");
-                targetedShareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});
+                targetedShareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{Constants.FEEDBACK_EMAIL});
                 String email_title = String.format(context.getString(R.string.feedback_email_title),
                         context.getString(R.string.app_name));
                 String email_text = getDeviceInfoString(context);
@@ -357,7 +357,7 @@ public class Utils {
     }
 
     public static void translate2GooglePlayEvaluation(final Context context) {
-        final String str = "market://details?id=" + context.getPackageName();
+        final String str = Constants.GP_URI_PREFIX + context.getPackageName();
         final Uri uri = Uri.parse(str);
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
