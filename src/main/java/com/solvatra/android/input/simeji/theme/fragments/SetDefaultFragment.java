@@ -81,7 +81,7 @@ public class SetDefaultFragment extends Fragment {
                 ContractsActivity act = (ContractsActivity)getActivity();
                 if (act != null) {
                     InputMethodManager imm = (InputMethodManager) act.getSystemService(
-                            act.INPUT_METHOD_SERVICE);
+                            Context.INPUT_METHOD_SERVICE);
                     imm.showInputMethodPicker();
                 }
             }
