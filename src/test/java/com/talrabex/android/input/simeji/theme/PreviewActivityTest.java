@@ -47,10 +47,12 @@ public class PreviewActivityTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
-    /** The keytops' colour in the picture, to the 4 bits a channel that ARGB_4444 keeps. */
+    /** The keytops' colour in the middle of the picture, to the 4 bits a channel that ARGB_4444 keeps. */
     private static void assertKeytops(Activity activity, int color) {
         for (int id : new int[] { R.id.preview_port_fg, R.id.preview_land_fg }) {
-            assertEquals(Integer.toHexString(color), color & 0xF0F0F0F0, shown(activity, id).getPixel(1, 1) & 0xF0F0F0F0);
+            Bitmap keytops = shown(activity, id);
+            assertEquals(Integer.toHexString(color), color & 0xF0F0F0F0,
+                    keytops.getPixel(keytops.getWidth() / 2, keytops.getHeight() / 2) & 0xF0F0F0F0);
         }
     }
 
@@ -63,8 +65,8 @@ public class PreviewActivityTest {
     @Test
     public void previewDrawsTheSkinWithTheChosenKeytopsAndHandsTheColourBack() {
         PreviewActivity activity = open();
-        assertEquals(32, shown(activity, R.id.preview_port_bg).getHeight());
-        assertEquals(22, shown(activity, R.id.preview_land_bg).getHeight());
+        assertEquals(328, shown(activity, R.id.preview_port_bg).getHeight());
+        assertEquals(220, shown(activity, R.id.preview_land_bg).getHeight());
         assertEquals(30, shown(activity, R.id.preview_port_fg).getHeight()); // the default style: flick
         assertEnabled(activity, false, true, true);
         assertKeytops(activity, WHITE);
